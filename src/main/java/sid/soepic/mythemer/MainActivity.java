@@ -33,6 +33,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
+import sid.soepic.mythemer.explore.Explorer;
 import sid.soepic.mythemer.mtz.Desc;
 import sid.soepic.mythemer.mtz.Info;
 import sid.soepic.mythemer.mtz.MTZ;
@@ -267,6 +268,9 @@ public class MainActivity extends AppCompatActivity implements onFinish {
             });
             e.create().show();
             break;
+         case R.id.newproject:
+            startActivityForResult(new Intent(this, EditorActivity.class), 555);
+            break;
          case R.id.deleteall:
             android.support.v7.app.AlertDialog.Builder dialog1 = new android.support.v7.app.AlertDialog.Builder(this);
             dialog1.setTitle("Clear all Themes?");
@@ -337,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                startActivity(goToMarket);
-            } catch (ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException ex) {
                startActivity(new Intent(Intent.ACTION_VIEW,
                      Uri.parse("http://play.google.com/store/details?id=" + getApplicationContext().getPackageName())));
 
@@ -430,6 +434,12 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                      // ProjectData.
                      ProjectData datum = (ProjectData) listview.getItemAtPosition(pos);
                      switch (item.getItemId()) {
+                        case R.id.menuexplore:
+                           startActivity(new Intent(MainActivity.this, Explorer.class).putExtra("data", datum.convertToBundle()));
+                           return true;
+                        case R.id.menuedit:
+                           startActivityForResult(new Intent(MainActivity.this, EditorActivity.class).putExtra("data", datum.convertToBundle()), 666);
+                           return true;
                         case R.id.menucompile:
                            // Packing runs asynchronously. Its completion calls onFinishTask, which
                            // reloads the list.

@@ -64,12 +64,8 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
             holder=(ViewHolder)convertView.getTag();
         }
 
-        File[] files = new File(STR.PROJECT_DIR).listFiles();
-        for(File dir:files){
-            String dual=dir.getName();
-            holder.themeTitle.setText(dual);
-        }
         ProjectData data = (ProjectData) projectData.get(position);
+        holder.themeTitle.setText(new File(data.getURIData()).getName());
         holder.themeTitle.setTag(data);
         String s=STR.OUTPUT_DIR+"/MyThemer.mtz";
         // On every row the apply button is hidden and tagged with the fixed packed path

@@ -114,7 +114,7 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Create New Folder Here");
                 final AutoCompleteTextView input = new AutoCompleteTextView(this);
-                input.setAdapter(new ArrayAdapter<String>(this, R.layout.explorer, folder));
+                input.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, folder));
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
                 builder.setView(input);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -1,0 +1,35 @@
+/* Stand-in for the fileselector library, which no registry serves: the user ticks files and gets
+   them back as "upload", an ArrayList<File>. */
+package paul.arian.fileselector;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class FileSelectionActivity extends Browser {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        show(dir);
+    }
+
+    @Override
+    boolean shows(File f) {
+        return !f.isHidden();
+    }
+
+    @Override
+    Serializable result() {
+        ArrayList<File> files = new ArrayList<>();
+        for (int i = 0; i < entries.length; i++) {
+            if (list.isItemChecked(i) && entries[i].isFile()) {
+                files.add(entries[i]);
+            }
+        }
+        return files;
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the fileselector library, which no registry serves: the user walks into a folder
+   and gets it back as "upload", a File. */
+package paul.arian.fileselector;
+
+import java.io.File;
+import java.io.Serializable;
+
+public class FolderSelectionActivity extends Browser {
+    @Override
+    boolean shows(File f) {
+        return f.isDirectory() && !f.isHidden();
+    }
+
+    @Override
+    Serializable result() {
+        return dir;
+    }
+}
