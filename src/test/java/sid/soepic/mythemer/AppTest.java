@@ -3,7 +3,10 @@ package sid.soepic.mythemer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.PopupMenu;
 
 import org.apache.commons.io.FileUtils;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -52,9 +56,18 @@ public abstract class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Taps the button of the latest dialog, a framework or a support one. */
+    static void click(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the project row at list position pos and picks the popup item. */
     static void popup(MainActivity activity, int pos, int itemId) {
-        activity.listview.performItemClick(null, pos, pos);
+        activity.listview.performItemClick(activity.listview, pos, pos);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
     }

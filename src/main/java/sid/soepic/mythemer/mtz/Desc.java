@@ -1,12 +1,12 @@
 package sid.soepic.mythemer.mtz;
 
-import org.apache.commons.io.FileUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -40,7 +40,7 @@ public class Desc {
     /** Writes folder/description.xml; true when written. */
     public static boolean SaveDesc(String folder, String xml) {
         try {
-            FileUtils.writeStringToFile(new File(folder, "description.xml"), xml, StandardCharsets.UTF_8);
+            Files.write(new File(folder, "description.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
             return false;
