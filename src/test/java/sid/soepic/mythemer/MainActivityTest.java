@@ -50,6 +50,22 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void headerStretchesWhilePulledThenSpringsBack() {
+        MainActivity main = main();
+        main.onWindowFocusChanged(true);
+        View header = main.findViewById(R.id.layout_header_image);
+        int normal = header.getLayoutParams().height;
+        main.listview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y < 600; y += 20) {
+            main.listview.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertEquals(2 * normal, header.getLayoutParams().height);
+        main.listview.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(normal, header.getLayoutParams().height);
+    }
+
+    @Test
     public void tutorialTapStoresFlag() {
         RuntimeEnvironment.getApplication().getSharedPreferences("themer", 0).edit().clear().commit();
         MainActivity main = main();

@@ -130,18 +130,23 @@ public class ProjectTest extends AppTest {
     }
 
     @Test
-    public void createsAndEditsProject() throws Exception {
+    public void createsProject() throws Exception {
         MainActivity main = main();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.newproject));
         edit(main, 555, "Sky", "Me", "You", "2", "10", "blue");
-        File desc = new File(STR.PROJECT_DIR, "Sky/description.xml");
-        assertTrue(FileUtils.readFileToString(desc, StandardCharsets.UTF_8).contains("<designer>Me</designer>"));
+        String xml = FileUtils.readFileToString(new File(STR.PROJECT_DIR, "Sky/description.xml"), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<title>Sky</title>") && xml.contains("<description>blue</description>"));
         assertEquals(1, main.adapter.getCount());
+    }
 
+    @Test
+    public void editsDescription() throws Exception {
+        File alpha = project("Alpha");
+        MainActivity main = main();
         popup(main, 1, R.id.menuedit);
         edit(main, 666, null, "Them", null, null, null, "red & gold");
-        String xml = FileUtils.readFileToString(desc, StandardCharsets.UTF_8);
-        assertTrue(xml.contains("<designer>Them</designer>") && xml.contains("<author>You</author>"));
+        String xml = FileUtils.readFileToString(new File(alpha, "description.xml"), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<designer>Them</designer>") && xml.contains("<author>A</author>"));
         assertEquals("red & gold", ((ProjectData) main.listview.getItemAtPosition(1)).getDesc());
     }
 }
