@@ -18,9 +18,14 @@ import java.util.Arrays;
 
 abstract class Browser extends Activity {
     final File top = Environment.getExternalStorageDirectory();
+    final int choiceMode;
     File dir = top;
     File[] entries;
     ListView list;
+
+    Browser(int choiceMode) {
+        this.choiceMode = choiceMode;
+    }
 
     abstract boolean shows(File f);
 
@@ -38,6 +43,7 @@ abstract class Browser extends Activity {
             finish();
         });
         list = new ListView(this);
+        list.setChoiceMode(choiceMode);
         list.setOnItemClickListener((parent, view, pos, id) -> {
             if (entries[pos].isDirectory()) {
                 show(entries[pos]);
@@ -58,7 +64,7 @@ abstract class Browser extends Activity {
             names[i] = entries[i].getName() + (entries[i].isDirectory() ? "/" : "");
         }
         list.clearChoices();
-        list.setAdapter(new ArrayAdapter<>(this, list.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
+        list.setAdapter(new ArrayAdapter<>(this, choiceMode == ListView.CHOICE_MODE_MULTIPLE
                 ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1, names));
     }
 

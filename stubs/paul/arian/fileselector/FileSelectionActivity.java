@@ -2,7 +2,6 @@
    them back as "upload", an ArrayList<File>. */
 package paul.arian.fileselector;
 
-import android.os.Bundle;
 import android.widget.ListView;
 
 import java.io.File;
@@ -10,11 +9,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class FileSelectionActivity extends Browser {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        show(dir);
+    public FileSelectionActivity() {
+        super(ListView.CHOICE_MODE_MULTIPLE);
     }
 
     @Override

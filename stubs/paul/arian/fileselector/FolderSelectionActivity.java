@@ -2,10 +2,16 @@
    and gets it back as "upload", a File. */
 package paul.arian.fileselector;
 
+import android.widget.ListView;
+
 import java.io.File;
 import java.io.Serializable;
 
 public class FolderSelectionActivity extends Browser {
+    public FolderSelectionActivity() {
+        super(ListView.CHOICE_MODE_NONE);
+    }
+
     @Override
     boolean shows(File f) {
         return f.isDirectory() && !f.isHidden();

@@ -31,7 +31,7 @@ import sid.soepic.mythemer.explore.HorizontalListView;
 
 public class ExplorerTest extends AppTest {
 
-    private static Explorer open(File project) {
+    private static Explorer open() {
         MainActivity main = main();
         popup(main, 1, R.id.menuexplore);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class ExplorerTest extends AppTest {
     public void browsesEntersAndRenames() throws Exception {
         File project = project("Alpha");
         FileUtils.write(new File(project, "icons/a.txt"), "12345", StandardCharsets.UTF_8);
-        Explorer explorer = open(project);
+        Explorer explorer = open();
         ListView list = explorer.findViewById(R.id.explist);
         assertEquals(2, list.getCount());
         int icons = names(explorer).startsWith("icons") ? 0 : 1;
@@ -91,7 +91,7 @@ public class ExplorerTest extends AppTest {
         File project = project("Alpha");
         File picked = new File(project.getParentFile().getParentFile(), "pick.txt");
         FileUtils.write(picked, "p", StandardCharsets.UTF_8);
-        Explorer explorer = open(project);
+        Explorer explorer = open();
         explorer.onOptionsItemSelected(new RoboMenuItem(R.id.fldrimportfile));
         ShadowActivity.IntentForResult picker = shadowOf(explorer).getNextStartedActivityForResult();
         assertEquals(FileSelectionActivity.class.getName(), picker.intent.getComponent().getClassName());
