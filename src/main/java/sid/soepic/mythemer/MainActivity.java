@@ -183,10 +183,14 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       } else if (requestCode == 555) {
          Bundle bundle = data.getBundleExtra("result");
          ProjectData project = ProjectData.BundletoProjectData(bundle);
-         // The title is used as the folder name. A title equal to an existing project therefore
-         // writes into that project's folder.
+         // The title is used as the folder name. A title equal to an existing project is refused,
+         // so that project's description.xml is kept.
          String path = STR.PROJECT_DIR + "/" + project.getTitle();
          File sdirsave = new File(path);
+         if (new File(sdirsave, "description.xml").exists()) {
+            Toast.makeText(this.getApplicationContext(), "Project already exists", Toast.LENGTH_LONG).show();
+            return;
+         }
          if (!sdirsave.exists()) {
             sdirsave.mkdirs();
          }
@@ -396,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
 
                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                intent.addCategory(Intent.CATEGORY_OPENABLE);
-               intent.setType("file/*.mtz");
+               intent.setType("*/*");
                // The picked file is checked by name in onActivityResult under request code 777.
                startActivityForResult(Intent.createChooser(intent, "Pick MTZ file"), 777);
             } catch (android.content.ActivityNotFoundException ex) {

@@ -45,6 +45,8 @@ public class SplashActivity extends Activity {
 
 														@Override
 														public void run() {
+																// One run only, so the Timer's thread is ended.
+																timer.cancel();
 																// A TimerTask runs on the Timer's own background
 																// thread, so startActivity and finish are posted to
 																// the UI thread.

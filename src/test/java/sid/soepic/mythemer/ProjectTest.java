@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -45,9 +46,14 @@ public class ProjectTest extends AppTest {
         return file;
     }
 
-    private static void pick(MainActivity main, File file) {
+    private static void pick(MainActivity main, File file) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(777, picker.requestCode);
+        IntentFilter openable = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        openable.addCategory(Intent.CATEGORY_OPENABLE);
+        openable.addDataType("application/octet-stream");
+        Intent get = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue("a file picker can serve the request", openable.match(main.getContentResolver(), get, false, "pick") >= 0);
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 

@@ -170,15 +170,17 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Sets curPath before anything else, so the breadcrumb, Back and later reloads all use it. dir
-     * must be a readable directory, because listFiles returns null otherwise. Entries keep
-     * listFiles order and are not sorted.
+     * Sets curPath before anything else, so the breadcrumb, Back and later reloads all use it. A dir
+     * that can't be listed shows as empty. Entries keep listFiles order and are not sorted.
      */
     void getDir(String dir) {
         ArrayList<FileData> data = new ArrayList<FileData>();
         curPath = dir;
         getPathArray(dir);
         File[] files = new File(dir).listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         for (File f : files) {
             FileData lvi = new FileData();
             lvi.setIsdirectory(f.isDirectory());
