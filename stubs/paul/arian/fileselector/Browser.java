@@ -58,6 +58,9 @@ abstract class Browser extends Activity {
     void show(File folder) {
         dir = folder;
         entries = folder.listFiles(this::shows);
+        if (entries == null) {
+            entries = new File[0];
+        }
         Arrays.sort(entries);
         String[] names = new String[entries.length];
         for (int i = 0; i < names.length; i++) {
