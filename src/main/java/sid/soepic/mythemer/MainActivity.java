@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.hello);
-      listview = (ParallaxScollListView) findViewById(R.id.projectlist);
+      listview = findViewById(R.id.projectlist);
       SharedPreferences pref = getSharedPreferences("themer", MODE_PRIVATE);
 
       if (pref.getBoolean("is_first_time", true)) {
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       mAdView = findViewById(R.id.adView);
       AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
-      Button baja = (Button) findViewById(R.id.selector);
+      Button baja = findViewById(R.id.selector);
       baja.setOnClickListener(new View.OnClickListener() {
 
          @Override
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
 
       View header = LayoutInflater.from(this).inflate(R.layout.header, null);
 
-      ImageView iv_header_image = (ImageView) header.findViewById(R.id.layout_header_image);
+      ImageView iv_header_image = header.findViewById(R.id.layout_header_image);
       this.listview.setParallaxImageView(iv_header_image);
 
       this.listview.addHeaderView(header);

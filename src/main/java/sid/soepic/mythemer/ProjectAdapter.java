@@ -64,7 +64,7 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
             holder=(ViewHolder)convertView.getTag();
         }
 
-        ProjectData data = (ProjectData) projectData.get(position);
+        ProjectData data = projectData.get(position);
         holder.themeTitle.setText(new File(data.getURIData()).getName());
         holder.themeTitle.setTag(data);
         String s=STR.OUTPUT_DIR+"/MyThemer.mtz";

@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
 																}
 														};
 												// Delay of 300 ms before leaving the splash screen.
-												timer.schedule(one, (int)(300));
+												timer.schedule(one, 300);
 												} });
 												}
 	}

@@ -160,8 +160,8 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
         data = ProjectData.BundletoProjectData(getIntent().getBundleExtra("data"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.explorer);
-        hlist = (HorizontalListView) findViewById(R.id.pathnamelist);
-        lv = (ListView) findViewById(R.id.explist);
+        hlist = findViewById(R.id.pathnamelist);
+        lv = findViewById(R.id.explist);
         lv.setOnItemClickListener(this);
         lv.setOnItemLongClickListener(this);
         // root is the upper bound for Back navigation and the base for the breadcrumb bar.

@@ -50,9 +50,9 @@ public class ExplorerAdapter extends BaseAdapter {
         if (v == null){
             v = mInflater.inflate(R.layout.row, vg, false);
             holder = new ViewHolder();
-            holder.namafile = (TextView) v.findViewById(R.id.exnamafile);
-            holder.sizefile = (TextView) v.findViewById(R.id.filesize);
-            holder.ic = (ImageView) v.findViewById(R.id.exic);
+            holder.namafile = v.findViewById(R.id.exnamafile);
+            holder.sizefile = v.findViewById(R.id.filesize);
+            holder.ic = v.findViewById(R.id.exic);
             v.setTag(holder);
         }else {
             holder = (ViewHolder) v.getTag();

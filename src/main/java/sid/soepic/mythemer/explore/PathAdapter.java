@@ -49,7 +49,7 @@ public class PathAdapter extends BaseAdapter {
         if (v == null){
             v = minflater.inflate(R.layout.pathitem, vg, false);
             holder = new ViewHolder();
-            holder.pathname = (TextView) v.findViewById(R.id.pathname);
+            holder.pathname = v.findViewById(R.id.pathname);
             v.setTag(holder);
         }else{
             holder = (ViewHolder) v.getTag();
