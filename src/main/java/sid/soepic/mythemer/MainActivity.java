@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
@@ -89,7 +88,6 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       int lastdot = input.getName().lastIndexOf(".");
       if (lastdot != -1) {
          final String name = input.getName().substring(0, lastdot);
-         unzip.UnzipTask tasku = new unzip.UnzipTask(this, this, input, STR.PROJECT_DIR + "/" + name);
          // An existing folder with the same name triggers a prompt. "Doesn't Matter" extracts into
          // name + "_copy" so the existing project is left in place. Cancel does nothing.
          if (cekProjectName(name)) {
@@ -111,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
             });
             dialog.show();
          } else {
-            tasku.execute();
+            new unzip.UnzipTask(this, this, input, STR.PROJECT_DIR + "/" + name).execute();
          }
       }
    }
@@ -172,17 +170,14 @@ public class MainActivity extends AppCompatActivity implements onFinish {
          return;
       }
       if (requestCode == 666) {
-         Bundle bundle = data.getBundleExtra("result");
-         ProjectData project = ProjectData.BundletoProjectData(bundle);
-         String mduri = project.getURIData();
+         ProjectData project = ProjectData.BundletoProjectData(data.getBundleExtra("result"));
 
          // The list is reloaded only when the description was saved.
-         if (Desc.SaveDesc(mduri, Info.setInfo(project.getTitle(), project.getDesigner(), project.getAuthor(), project.getVersi(), project.getUIVersi(), project.getDesc()).toString())) {
+         if (Desc.SaveDesc(project.getURIData(), Info.setInfo(project.getTitle(), project.getDesigner(), project.getAuthor(), project.getVersi(), project.getUIVersi(), project.getDesc()).toString())) {
             getList();
          }
       } else if (requestCode == 555) {
-         Bundle bundle = data.getBundleExtra("result");
-         ProjectData project = ProjectData.BundletoProjectData(bundle);
+         ProjectData project = ProjectData.BundletoProjectData(data.getBundleExtra("result"));
          // The title is used as the folder name. A title equal to an existing project is refused,
          // so that project's description.xml is kept.
          String path = STR.PROJECT_DIR + "/" + project.getTitle();
@@ -195,16 +190,14 @@ public class MainActivity extends AppCompatActivity implements onFinish {
             sdirsave.mkdirs();
          }
          project.setURIData(path);
-         String mduri = project.getURIData();
-         if (Desc.SaveDesc(mduri, Info.setInfo(project.getTitle(), project.getDesigner(), project.getAuthor(), project.getVersi(), project.getUIVersi(), project.getDesc()).toString())) {
+         if (Desc.SaveDesc(project.getURIData(), Info.setInfo(project.getTitle(), project.getDesigner(), project.getAuthor(), project.getVersi(), project.getUIVersi(), project.getDesc()).toString())) {
             getList();
          }
       } else if (requestCode == 777) {
          String fileURI = data.getData().getPath();
-         Uri mdata = data.getData();
          String path = "";
          try {
-            path = Utils.getPath(getApplicationContext(), mdata);
+            path = Utils.getPath(getApplicationContext(), data.getData());
          } catch (URISyntaxException e) {
             e.printStackTrace();
          }
@@ -286,21 +279,18 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                   // Clear all removes the output, temp and project directories completely.
                   // FileUtils.deleteDirectory returns quietly when a directory is missing. getList
                   // then recreates the empty project root.
-                  File delO = new File(STR.OUTPUT_DIR);
                   try {
-                     org.apache.commons.io.FileUtils.deleteDirectory(delO);
+                     org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.OUTPUT_DIR));
                   } catch (IOException g) {
                      g.printStackTrace();
                   }
-                  File delT = new File(STR.TEMP_DIR);
                   try {
-                     org.apache.commons.io.FileUtils.deleteDirectory(delT);
+                     org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.TEMP_DIR));
                   } catch (IOException g) {
                      g.printStackTrace();
                   }
-                  File delP = new File(STR.PROJECT_DIR);
                   try {
-                     org.apache.commons.io.FileUtils.deleteDirectory(delP);
+                     org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.PROJECT_DIR));
                   } catch (IOException g) {
                      g.printStackTrace();
                   }
@@ -377,8 +367,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       zip.directory();
       MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
       mAdView = findViewById(R.id.adView);
-      AdRequest adRequest = new AdRequest.Builder().build();
-      mAdView.loadAd(adRequest);
+      mAdView.loadAd(new AdRequest.Builder().build());
       Button baja = findViewById(R.id.selector);
       baja.setOnClickListener(new View.OnClickListener() {
 
@@ -386,9 +375,8 @@ public class MainActivity extends AppCompatActivity implements onFinish {
          public void onClick(View p1) {
             // Before each pick the previous packed output is wiped and the temp directory is made
             // sure to exist.
-            File delO = new File(STR.OUTPUT_DIR);
             try {
-               org.apache.commons.io.FileUtils.deleteDirectory(delO);
+               org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.OUTPUT_DIR));
             } catch (IOException g) {
                g.printStackTrace();
             }
@@ -413,8 +401,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
 
       View header = LayoutInflater.from(this).inflate(R.layout.header, null);
 
-      ImageView iv_header_image = header.findViewById(R.id.layout_header_image);
-      this.listview.setParallaxImageView(iv_header_image);
+      this.listview.setParallaxImageView(header.findViewById(R.id.layout_header_image));
 
       this.listview.addHeaderView(header);
 
@@ -467,16 +454,13 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                               public void onClick(DialogInterface p1, int p2) {
                                  // Deleting one theme also wipes the shared output and temp
                                  // directories before removing the project folder.
-                                 File delO = new File(STR.OUTPUT_DIR);
                                  try {
-                                    org.apache.commons.io.FileUtils.deleteDirectory(delO);
+                                    org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.OUTPUT_DIR));
                                  } catch (IOException g) {
                                     g.printStackTrace();
                                  }
-                                 File delT = new File(STR
-                                                      .TEMP_DIR);
                                  try {
-                                    org.apache.commons.io.FileUtils.deleteDirectory(delT);
+                                    org.apache.commons.io.FileUtils.deleteDirectory(new File(STR.TEMP_DIR));
                                  } catch (IOException g) {
                                     g.printStackTrace();
                                  }
@@ -517,8 +501,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       // The ad is requested again each time the activity returns to the foreground, including
       // after the file picker closes.
       mAdView = findViewById(R.id.adView);
-      AdRequest adRequest = new AdRequest.Builder().build();
-      mAdView.loadAd(adRequest);
+      mAdView.loadAd(new AdRequest.Builder().build());
    }
 
    /**

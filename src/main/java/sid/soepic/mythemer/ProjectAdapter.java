@@ -67,11 +67,10 @@ public class ProjectAdapter extends BaseAdapter implements View.OnClickListener 
         ProjectData data = projectData.get(position);
         holder.themeTitle.setText(new File(data.getURIData()).getName());
         holder.themeTitle.setTag(data);
-        String s=STR.OUTPUT_DIR+"/MyThemer.mtz";
         // On every row the apply button is hidden and tagged with the fixed packed path
         // STR.OUTPUT_DIR + "/MyThemer.mtz". onClick reads the path from that tag.
         holder.apply.setVisibility(View.GONE);
-        holder.apply.setTag(s);
+        holder.apply.setTag(STR.OUTPUT_DIR+"/MyThemer.mtz");
         holder.themeDesc.setText("Designer : My Themer "+"\n"+"Author : Alex Morgan"+"\n"+"Version : 1"+"\n"+"UIVersion : 1.0"+"\n"+"Desc. : Download My Themer from PlayStore."+"Published by Brightleaf Apps"
         );
         return convertView;

@@ -143,12 +143,10 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
                 builder.show();
                 break;
             case R.id.fldrimportfile:
-                Intent it = new Intent(getBaseContext(), FileSelectionActivity.class);
-                startActivityForResult(it, IMPORTFILE);
+                startActivityForResult(new Intent(getBaseContext(), FileSelectionActivity.class), IMPORTFILE);
                 break;
             case R.id.fldrimportfolder:
-                Intent its = new Intent(getBaseContext(), FolderSelectionActivity.class);
-                startActivityForResult(its, IMPORTFOLDER);
+                startActivityForResult(new Intent(getBaseContext(), FolderSelectionActivity.class), IMPORTFOLDER);
                 break;
         }
         return super.onOptionsItemSelected(item);
