@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements onFinish {
     * extension. For example, "Dark.v2.mtz" becomes folder "Dark.v2". Names with no dot are
     * ignored.
     */
-   private void dounzipstuffhere(String Url) {
-      File input = new File(Url);
+   private void dounzipstuffhere(String path) {
+      File input = new File(path);
       int lastdot = input.getName().lastIndexOf(".");
       if (lastdot != -1) {
          final String name = input.getName().substring(0, lastdot);
@@ -118,14 +118,14 @@ public class MainActivity extends AppCompatActivity implements onFinish {
     * True only when a direct child of STR.PROJECT_DIR has exactly this name. The comparison uses
     * String.equals, so it is case-sensitive.
     */
-   private boolean cekProjectName(String isi) {
+   private boolean cekProjectName(String name) {
 
       File[] files = new File(STR.PROJECT_DIR).listFiles();
-      final ArrayList<String> aarray = new ArrayList<String>();
-      for (File dira : files) {
-         aarray.add(dira.getName());
+      final ArrayList<String> names = new ArrayList<String>();
+      for (File dir : files) {
+         names.add(dir.getName());
       }
-      return aarray.contains(isi);
+      return names.contains(name);
    }
 
    /**
@@ -231,11 +231,11 @@ public class MainActivity extends AppCompatActivity implements onFinish {
    public boolean onOptionsItemSelected(final MenuItem item) {
       switch (item.getItemId()) {
          case R.id.exitapp:
-            android.support.v7.app.AlertDialog.Builder e = new android.support.v7.app.AlertDialog.Builder(this);
+            android.support.v7.app.AlertDialog.Builder exitDialog = new android.support.v7.app.AlertDialog.Builder(this);
 
-            e.setTitle("Exit");
-            e.setMessage("Do you really want to Exit?");
-            e.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            exitDialog.setTitle("Exit");
+            exitDialog.setMessage("Do you really want to Exit?");
+            exitDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                @Override
                public void onClick(DialogInterface p1, int p2) {
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                   finish();
                }
             });
-            e.setNegativeButton("Rate this App", new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeButton("Rate this App", new DialogInterface.OnClickListener() {
 
                @Override
                public void onClick(DialogInterface p1, int p2) {
@@ -263,16 +263,16 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                   }
                }
             });
-            e.create().show();
+            exitDialog.create().show();
             break;
          case R.id.newproject:
             startActivityForResult(new Intent(this, EditorActivity.class), 555);
             break;
          case R.id.deleteall:
-            android.support.v7.app.AlertDialog.Builder dialog1 = new android.support.v7.app.AlertDialog.Builder(this);
-            dialog1.setTitle("Clear all Themes?");
-            dialog1.setMessage("This will clear all your themes and its data.Do you want to delete all themes?");
-            dialog1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder clearDialog = new android.support.v7.app.AlertDialog.Builder(this);
+            clearDialog.setTitle("Clear all Themes?");
+            clearDialog.setMessage("This will clear all your themes and its data.Do you want to delete all themes?");
+            clearDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                @Override
                public void onClick(DialogInterface p1, int p2) {
@@ -299,25 +299,25 @@ public class MainActivity extends AppCompatActivity implements onFinish {
                }
 
             });
-            dialog1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            clearDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                @Override
                public void onClick(DialogInterface p1, int p2) {}
 
             });
-            dialog1.create().show();
+            clearDialog.create().show();
             break;
          case R.id.info:
-            android.support.v7.app.AlertDialog.Builder dialog2 = new android.support.v7.app.AlertDialog.Builder(this);
-            dialog2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder infoDialog = new android.support.v7.app.AlertDialog.Builder(this);
+            infoDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                @Override
                public void onClick(DialogInterface p1, int p2) {}
 
             });
-            dialog2.setTitle("Information");
-            dialog2.setMessage("Some Themes may not be applied fully/partially because they are corrupted.Try another theme if this problem occurs.");
-            dialog2.create().show();
+            infoDialog.setTitle("Information");
+            infoDialog.setMessage("Some Themes may not be applied fully/partially because they are corrupted.Try another theme if this problem occurs.");
+            infoDialog.create().show();
             break;
          case R.id.share:
             Intent sendIntent = new Intent();
@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity implements onFinish {
       MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
       mAdView = findViewById(R.id.adView);
       mAdView.loadAd(new AdRequest.Builder().build());
-      Button baja = findViewById(R.id.selector);
-      baja.setOnClickListener(new View.OnClickListener() {
+      Button selector = findViewById(R.id.selector);
+      selector.setOnClickListener(new View.OnClickListener() {
 
          @Override
          public void onClick(View p1) {

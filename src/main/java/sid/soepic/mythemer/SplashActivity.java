@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 										@Override
 										public void onGranted() {
 												// yup, android allowed us to use that permission
-												TimerTask one=new TimerTask(){
+												TimerTask openMain=new TimerTask(){
 
 														@Override
 														public void run() {
@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
 																}
 														};
 												// Delay of 300 ms before leaving the splash screen.
-												timer.schedule(one, 300);
+												timer.schedule(openMain, 300);
 												} });
 												}
 	}

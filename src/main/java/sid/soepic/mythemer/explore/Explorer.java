@@ -201,12 +201,12 @@ public class Explorer extends AppCompatActivity implements AdapterView.OnItemCli
         // the first crumb root + "/", which is named after root's last folder. E.g. root /sdcard/t
         // with dir /sdcard/t/res gives crumbs "t" and "res".
         s = s.replace(root, "");
-        String[] dd = s.split("/");
-        for (String d : dd) {
-            PathData pd1 = new PathData();
-            pd1.setPathDir(root + "/" + d);
-            pd1.setPathName(new File(root + "/" + d).getName());
-            pd.add(pd1);
+        String[] parts = s.split("/");
+        for (String d : parts) {
+            PathData crumb = new PathData();
+            crumb.setPathDir(root + "/" + d);
+            crumb.setPathName(new File(root + "/" + d).getName());
+            pd.add(crumb);
         }
         adapter = new PathAdapter(this, pd);
         hlist.setAdapter(adapter);
