@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 
 import sid.soepic.mythemer.utils.STR;
 
-/** The jobs that change projects on disk, through MainActivity. */
+/** What changes projects on disk: import, pack, new, edit, delete and clear all, through MainActivity. */
 public class ProjectTest extends AppTest {
 
     private static File mtz(String name) throws Exception {
